@@ -1,0 +1,40 @@
+package b;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's stored values, in SharedPreferences. A value never stored reads as "".
+ */
+public class f {
+    private static final String PREFS = "sdk_store";
+
+    private static String get(Context context, String key) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    public static String a(Context context) {
+        return get(context, "access_token");
+    }
+
+    public static String b(Context context) {
+        return get(context, "device_id");
+    }
+
+    public static void b(Context context, String deviceId) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString("device_id", deviceId).apply();
+    }
+
+    public static String c(Context context) {
+        return get(context, "last_login_c");
+    }
+
+    public static String d(Context context) {
+        return get(context, "last_login_d");
+    }
+
+    public static String e(Context context) {
+        return get(context, "user_name");
+    }
+}
