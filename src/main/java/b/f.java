@@ -9,8 +9,12 @@ import android.content.SharedPreferences;
 public class f {
     private static final String PREFS = "sdk_store";
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
     private static String get(Context context, String key) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
+        return prefs(context).getString(key, "");
     }
 
     public static String a(Context context) {
@@ -22,8 +26,7 @@ public class f {
     }
 
     public static void b(Context context, String deviceId) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
-        editor.putString("device_id", deviceId).apply();
+        prefs(context).edit().putString("device_id", deviceId).apply();
     }
 
     public static String c(Context context) {

@@ -44,7 +44,8 @@ public class SDKAgentTest {
     }
 
     private static JSONObject lastJson() throws Exception {
-        return new JSONObject(lastResult().substring(lastResult().indexOf(' ') + 1));
+        String result = lastResult();
+        return new JSONObject(result.substring(result.indexOf(' ') + 1));
     }
 
     private static HashMap<String, String> charge(String productId, String transactionId, String price) {
