@@ -157,12 +157,15 @@ public class SDKAgent implements ISDKBase {
         String price = params.get("price");
         String additionalParam = params.get("ext");
         String currencyType = params.get("currency_type");
-        // price must be a numeric string. parseDouble throws for null or non-numeric text, and
-        // that exception leaves charge without any callback. The original string, not amount, goes
-        // to showIAP.
-        double amount = Double.parseDouble(price);
-        // Rejects a non-positive price or a missing product_id or transaction_id. It reports code
-        // 9 and returns false before anything reaches ACESDK.
+        // A missing or non-numeric price leaves amount at 0, so it is rejected below. The original
+        // string, not amount, goes to showIAP.
+        double amount = 0;
+        try {
+            amount = Double.parseDouble(price);
+        } catch (NumberFormatException | NullPointerException e) {
+        }
+        // Rejects a non-positive, missing or non-numeric price, or a missing product_id or
+        // transaction_id. It reports code 9 and returns false before anything reaches ACESDK.
         if (amount <= 0 || product_id == null || product_id.isEmpty() ||
                 transaction_id == null || transaction_id.isEmpty()) {
             JSONObject info = new JSONObject();

@@ -99,8 +99,10 @@ public class SDKAgentTest {
 
     @Test
     public void chargeRejectsBadArgumentsBeforeTheSdk() {
-        SDKUtils.charge(charge("pack_1", "t1", "0"));
+        SDKUtils.charge(charge("pack_1", "t1", null));
         assertTrue(lastResult().startsWith("9: "));
+        assertFalse(SDKAgent.getInstance().charge(charge("pack_1", "t1", "abc")));
+        assertFalse(SDKAgent.getInstance().charge(charge("pack_1", "t1", "0")));
         assertFalse(SDKAgent.getInstance().charge(charge(null, "t1", "1")));
         assertFalse(SDKAgent.getInstance().charge(charge("pack_1", "", "1")));
         assertTrue(ShadowLog.getLogsForTag("ACESDK").isEmpty());
@@ -123,7 +125,7 @@ public class SDKAgentTest {
         } catch (NoSuchMethodException expected) {
         }
         try {
-            SDKAgent.getInstance().callSuperMethod("charge", new HashMap<String, String>());
+            SDKAgent.getInstance().callSuperMethod("trackEvent", null);
             fail();
         } catch (InvocationTargetException expected) {
         }

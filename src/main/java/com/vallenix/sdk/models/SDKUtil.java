@@ -428,7 +428,7 @@ public class SDKUtil {
 
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            Cipher cipher = Cipher.getInstance("RSA");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Flag 0 is Base64.DEFAULT.
             byte[] arrayOfByte = Base64.decode(RSA_PUBKEY, 0);
             X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
