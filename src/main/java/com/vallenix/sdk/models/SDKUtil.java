@@ -266,14 +266,14 @@ public class SDKUtil {
 
     public static float convertDpToPixel(float dp, Context context)
     {
-        // densityDpi 160 is the baseline where 1 dp equals 1 px, so at 480 dpi 10 dp is 30 px.
+        // At DENSITY_DEFAULT (160 dpi) 1 dp equals 1 px, so at 480 dpi 10 dp is 30 px.
         // convertPixelsToDp is the inverse.
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float convertPixelsToDp(float paramFloat, Context paramContext)
     {
-        return paramFloat / (paramContext.getResources().getDisplayMetrics().densityDpi / 160f);
+        return paramFloat / (paramContext.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static ColorStateList makeColorSelector(int color1, int color2)
@@ -401,7 +401,7 @@ public class SDKUtil {
         String strReturn = f.b(mActivity);
         try {
             if (strReturn.length() == 0) {
-                strReturn = Settings.Secure.getString(mActivity.getContentResolver(), "android_id");
+                strReturn = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if ((strReturn == null) || (strReturn.length() == 0)) {
                     strReturn = UUID.randomUUID().toString();
                     if (strReturn.length() == 0) {
@@ -429,15 +429,13 @@ public class SDKUtil {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Flag 0 is Base64.DEFAULT.
-            byte[] arrayOfByte = Base64.decode(RSA_PUBKEY, 0);
+            byte[] arrayOfByte = Base64.decode(RSA_PUBKEY, Base64.DEFAULT);
             X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
             PublicKey publicKey = keyFactory.generatePublic(localX509EncodedKeySpec);
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] arrayOfByte1 = cipher.doFinal(paramString.getBytes());
             // Base64.DEFAULT output wraps long lines with newlines.
-            str = Base64.encodeToString(arrayOfByte1, 0);
+            str = Base64.encodeToString(arrayOfByte1, Base64.DEFAULT);
             return str;
         }
         catch (Exception e)
