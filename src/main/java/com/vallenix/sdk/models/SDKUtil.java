@@ -14,10 +14,10 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import b.b_2;
-import b.c_2;
-import b.e;
-import b.f;
+import b.AssetProperties;
+import b.SDKLanguage;
+import b.SDKStore;
+import b.SDKValues;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -86,7 +86,7 @@ public class SDKUtil {
     public static void loadGameInfos(Context mActivity) {
 
         try {
-            Properties properties = new e().a(mActivity, "game_info.properties");
+            Properties properties = new AssetProperties().load(mActivity, "game_info.properties");
             app_id = properties.getProperty("app_id").toString();
             client_id = properties.getProperty("client_id").toString();
             client_key = properties.getProperty("client_key").toString();
@@ -102,7 +102,7 @@ public class SDKUtil {
             sdk_version = properties.getProperty("sdk_version").toString();
             sdk_language = properties.getProperty("sdk_language").toString();
             // An empty sdk_language falls back to "vi". The resulting value is also passed to
-            // c_2.a below.
+            // SDKLanguage.apply below.
             if(sdk_language.length()== 0){
                 sdk_language = "vi";
             }
@@ -121,21 +121,21 @@ public class SDKUtil {
 
             // Last login, user info
 
-            accessToken = f.a(mActivity);
-            userName = f.e(mActivity);
-            b_2.d = f.c(mActivity);
-            b_2.e = f.d(mActivity);
-            c_2.a(mActivity, sdk_language);
+            accessToken = SDKStore.getAccessToken(mActivity);
+            userName = SDKStore.getUserName(mActivity);
+            SDKValues.d = SDKStore.c(mActivity);
+            SDKValues.e = SDKStore.d(mActivity);
+            SDKLanguage.apply(mActivity, sdk_language);
 
             // term
 
 
             if(properties.containsKey("page_term")){
-                b_2.r =properties.getProperty("page_term").toString();
+                SDKValues.page_term =properties.getProperty("page_term").toString();
             }
 
             if (properties.containsKey("page_policy")){
-                b_2.s =properties.getProperty("page_policy").toString();
+                SDKValues.page_policy =properties.getProperty("page_policy").toString();
             }
 
         } catch(Exception localException) {}
@@ -393,12 +393,12 @@ public class SDKUtil {
         return str;
     }
     /**
-     * Falls back in order: f.b(context), then ANDROID_ID, then a random UUID. The chosen value is
-     * always passed to f.b(context, value) before returning. Any exception, including a null from
-     * f.b, also ends in a fresh random UUID.
+     * Falls back in order: SDKStore.getDeviceId(context), then ANDROID_ID, then a random UUID.
+     * The chosen value is always passed to SDKStore.setDeviceId(context, value) before returning.
+     * Any exception, including a null from SDKStore.getDeviceId, also ends in a fresh random UUID.
      */
     public static String getDeviceId(Context mActivity) {
-        String strReturn = f.b(mActivity);
+        String strReturn = SDKStore.getDeviceId(mActivity);
         try {
             if (strReturn.length() == 0) {
                 strReturn = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -412,7 +412,7 @@ public class SDKUtil {
         } catch (Exception localException) {
             strReturn = UUID.randomUUID().toString();
         }
-        f.b(mActivity, strReturn);
+        SDKStore.setDeviceId(mActivity, strReturn);
 
 
         return strReturn;

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Base64;
 
-import b.b_2;
+import b.SDKValues;
 
 import java.util.Arrays;
 
@@ -40,8 +40,8 @@ public class SDKUtilTest {
         assertEquals("vi", SDKUtil.sdk_language);
         assertTrue(SDKUtil.sdk_rotate);
         assertEquals(Arrays.asList("pack_1", "pack_2", "pack_3"), SDKUtil.iap_product_ids);
-        assertEquals("https://example.com/terms", b_2.r);
-        assertEquals("https://example.com/policy", b_2.s);
+        assertEquals("https://example.com/terms", SDKValues.page_term);
+        assertEquals("https://example.com/policy", SDKValues.page_policy);
         assertEquals("vi", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 

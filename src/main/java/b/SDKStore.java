@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * The SDK's stored values, in SharedPreferences. A value never stored reads as "".
  */
-public class f {
+public class SDKStore {
     private static final String PREFS = "sdk_store";
 
     private static SharedPreferences prefs(Context context) {
@@ -17,15 +17,15 @@ public class f {
         return prefs(context).getString(key, "");
     }
 
-    public static String a(Context context) {
+    public static String getAccessToken(Context context) {
         return get(context, "access_token");
     }
 
-    public static String b(Context context) {
+    public static String getDeviceId(Context context) {
         return get(context, "device_id");
     }
 
-    public static void b(Context context, String deviceId) {
+    public static void setDeviceId(Context context, String deviceId) {
         prefs(context).edit().putString("device_id", deviceId).apply();
     }
 
@@ -37,7 +37,7 @@ public class f {
         return get(context, "last_login_d");
     }
 
-    public static String e(Context context) {
+    public static String getUserName(Context context) {
         return get(context, "user_name");
     }
 }

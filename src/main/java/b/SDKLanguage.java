@@ -9,8 +9,8 @@ import java.util.Locale;
 /**
  * Applies the SDK's language to a context's resources.
  */
-public class c_2 {
-    public static void a(Context context, String language) {
+public class SDKLanguage {
+    public static void apply(Context context, String language) {
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(new Locale(language));

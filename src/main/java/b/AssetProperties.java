@@ -9,8 +9,8 @@ import java.util.Properties;
 /**
  * Reads a properties file from the app's assets.
  */
-public class e {
-    public Properties a(Context context, String name) throws IOException {
+public class AssetProperties {
+    public Properties load(Context context, String name) throws IOException {
         Properties properties = new Properties();
         InputStream in = context.getAssets().open(name);
         try {
