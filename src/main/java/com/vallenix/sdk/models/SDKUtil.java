@@ -83,10 +83,10 @@ public class SDKUtil {
      * throws. The empty catch stops loading at that point, so fields after that key keep their
      * previous values. Only page_term and page_policy are guarded with containsKey.
      */
-    public static void loadGameInfos(Context mActivity) {
+    public static void loadGameInfos(Context context) {
 
         try {
-            Properties properties = new AssetProperties().load(mActivity, "game_info.properties");
+            Properties properties = new AssetProperties().load(context, "game_info.properties");
             app_id = properties.getProperty("app_id").toString();
             client_id = properties.getProperty("client_id").toString();
             client_key = properties.getProperty("client_key").toString();
@@ -121,11 +121,11 @@ public class SDKUtil {
 
             // Last login, user info
 
-            accessToken = SDKStore.getAccessToken(mActivity);
-            userName = SDKStore.getUserName(mActivity);
-            SDKValues.d = SDKStore.c(mActivity);
-            SDKValues.e = SDKStore.d(mActivity);
-            SDKLanguage.apply(mActivity, sdk_language);
+            accessToken = SDKStore.getAccessToken(context);
+            userName = SDKStore.getUserName(context);
+            SDKValues.d = SDKStore.c(context);
+            SDKValues.e = SDKStore.d(context);
+            SDKLanguage.apply(context, sdk_language);
 
             // term
 
@@ -138,15 +138,15 @@ public class SDKUtil {
                 SDKValues.page_policy =properties.getProperty("page_policy").toString();
             }
 
-        } catch(Exception localException) {}
+        } catch(Exception e) {}
     }
 
-    public static String getGamePackage(Context mActivity)
+    public static String getGamePackage(Context context)
     {
         try
         {
-            PackageInfo manager = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            return manager.packageName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.packageName;
         }
         catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 
@@ -156,15 +156,15 @@ public class SDKUtil {
      * MD5 of the first signing certificate of this app, as 32 uppercase hex characters. Returns ""
      * when the package is not matched or any step throws.
      */
-    public static String getApkSign(Context mActivity)
+    public static String getApkSign(Context context)
     {
         String result = "";
-        PackageManager pm =  mActivity.getPackageManager();
+        PackageManager pm =  context.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo : packages) try
+        for (ApplicationInfo appInfo : packages) try
         {
-            String packname = packageInfo.packageName;
-            if (packname.equalsIgnoreCase(mActivity.getPackageName()))
+            String packname = appInfo.packageName;
+            if (packname.equalsIgnoreCase(context.getPackageName()))
             {
                 PackageInfo pInfo = pm.getPackageInfo(packname, PackageManager.GET_SIGNATURES);
                 String hashCert = hashBytes(pInfo.signatures[0].toByteArray(), "MD5");
@@ -175,7 +175,7 @@ public class SDKUtil {
                 }
             }
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
 
         return result;
@@ -196,51 +196,51 @@ public class SDKUtil {
     /**
      * Upper-cases only the first character. Null or empty input gives "".
      */
-    private static String capitalize(String paramString)
+    private static String capitalize(String text)
     {
-        if ((paramString == null) || (paramString.length() == 0)) {
+        if ((text == null) || (text.length() == 0)) {
             return "";
         }
-        char c = paramString.charAt(0);
+        char c = text.charAt(0);
         if (Character.isUpperCase(c)) {
-            return paramString;
+            return text;
         }
-        return Character.toUpperCase(c) + paramString.substring(1);
+        return Character.toUpperCase(c) + text.substring(1);
     }
 
-    public static String getMACAddress(Context mActivity) {
+    public static String getMACAddress(Context context) {
         return "";
     }
 
-    public static String getVersionName(Context mActivity)
+    public static String getVersionName(Context context)
     {
         try
         {
-            PackageInfo manager = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            return manager.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 
         return "";
     }
 
-    public static void setAccessToken(String paramString)
+    public static void setAccessToken(String token)
     {
-        accessToken = paramString;
+        accessToken = token;
     }
 
-    public static void setServiceToken(String paramString)
+    public static void setServiceToken(String token)
     {
-        serviceToken = paramString;
+        serviceToken = token;
     }
 
-    public static void setUserName(String paramString)
+    public static void setUserName(String name)
     {
-        userName = paramString;
+        userName = name;
     }
 
-    public static void setUserID(String paramString) {
-        userId = paramString;
+    public static void setUserID(String id) {
+        userId = id;
     }
 
     public static String getAccessToken()
@@ -271,55 +271,55 @@ public class SDKUtil {
         return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
-    public static float convertPixelsToDp(float paramFloat, Context paramContext)
+    public static float convertPixelsToDp(float px, Context context)
     {
-        return paramFloat / (paramContext.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
+        return px / (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static ColorStateList makeColorSelector(int color1, int color2)
     {
         // ColorStateList takes the first state set that matches, so the empty set must come last.
         // Pressed gives color2, and every other state gives color1.
-        int[][] arrayOfInt = { { android.R.attr.state_pressed }, new int[0] };
-        int[] arrayOfInt2 = { color2, color1 };
-        return new ColorStateList(arrayOfInt, arrayOfInt2);
+        int[][] states = { { android.R.attr.state_pressed }, new int[0] };
+        int[] colors = { color2, color1 };
+        return new ColorStateList(states, colors);
     }
 
-    public static StateListDrawable makeDrawableSelector(Drawable localDrawable1, Drawable localDrawable2)
+    public static StateListDrawable makeDrawableSelector(Drawable normal, Drawable active)
     {
-        // Same first-match rule: localDrawable2 for selected, pressed or focused, localDrawable1
+        // Same first-match rule: active for selected, pressed or focused, normal
         // otherwise. The empty state must stay last.
-        StateListDrawable localStateListDrawable = new StateListDrawable();
-        localStateListDrawable.addState(new int[] { android.R.attr.state_selected }, localDrawable2);
-        localStateListDrawable.addState(new int[] { android.R.attr.state_pressed }, localDrawable2);
-        localStateListDrawable.addState(new int[] { android.R.attr.state_focused }, localDrawable2);
-        localStateListDrawable.addState(new int[0], localDrawable1);
-        return localStateListDrawable;
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[] { android.R.attr.state_selected }, active);
+        selector.addState(new int[] { android.R.attr.state_pressed }, active);
+        selector.addState(new int[] { android.R.attr.state_focused }, active);
+        selector.addState(new int[0], normal);
+        return selector;
     }
 
     public static String getTime()
     {
         // 14 digits on a 24-hour clock in the default time zone. For example, 2:05:09 PM ends in
         // 140509.
-        SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        return mDateFormat.format(Calendar.getInstance().getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
-    public static Drawable toDrawable(Context context, Bitmap paramBitmap)
+    public static Drawable toDrawable(Context context, Bitmap bitmap)
     {
-        return new BitmapDrawable(context.getResources(), paramBitmap);
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**
      * Lowercase hex MD5, 32 characters. ISO-8859-1 gives one byte per character, so
-     * paramString.length() equals the byte count. Characters outside that charset are encoded as
+     * text.length() equals the byte count. Characters outside that charset are encoded as
      * '?' before hashing.
      */
-    public static String MD5(String paramString) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-        localMessageDigest.update(paramString.getBytes("iso-8859-1"), 0, paramString.length());
-        byte[] arrayOfByte = localMessageDigest.digest();
-        return bytesToHex(arrayOfByte);
+    public static String MD5(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        digest.update(text.getBytes("iso-8859-1"), 0, text.length());
+        byte[] hash = digest.digest();
+        return bytesToHex(hash);
     }
 
     private static String bytesToHex(byte[] bytes) {
@@ -361,11 +361,11 @@ public class SDKUtil {
         return res;
     }
 
-    public static boolean isTablet(Context mActivity)
+    public static boolean isTablet(Context context)
     {
         boolean bResult = false;
         try {
-            DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // Physical size in inches is pixel count over dpi. A diagonal of 6.5 inches or more
             // counts as a tablet. 1200 x 1920 px at 320 dpi is 3.75 x 6 in, about 7.08 in
             // diagonal.
@@ -374,7 +374,7 @@ public class SDKUtil {
             double diagonal = Math.sqrt(Math.pow(widthInInches, 2)
                     + Math.pow(heightInInches, 2));
             bResult = diagonal >= 6.5;
-        } catch (Throwable paramContext) {
+        } catch (Throwable e) {
             bResult = false;
         }
         return bResult;
@@ -382,119 +382,117 @@ public class SDKUtil {
     /**
      * Form encoding, so "a b&c" becomes "a+b%26c". Returns "" if encoding throws.
      */
-    public static String endcodeURL(String paramString)
+    public static String endcodeURL(String text)
     {
-        String str = "";
+        String encoded = "";
         try
         {
-            str = URLEncoder.encode(paramString, "UTF-8"); return str;
+            encoded = URLEncoder.encode(text, "UTF-8"); return encoded;
         }
-        catch (Exception localException) {}
-        return str;
+        catch (Exception e) {}
+        return encoded;
     }
     /**
      * Falls back in order: SDKStore.getDeviceId(context), then ANDROID_ID, then a random UUID.
      * The chosen value is always passed to SDKStore.setDeviceId(context, value) before returning.
      * Any exception, including a null from SDKStore.getDeviceId, also ends in a fresh random UUID.
      */
-    public static String getDeviceId(Context mActivity) {
-        String strReturn = SDKStore.getDeviceId(mActivity);
+    public static String getDeviceId(Context context) {
+        String deviceId = SDKStore.getDeviceId(context);
         try {
-            if (strReturn.length() == 0) {
-                strReturn = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if ((strReturn == null) || (strReturn.length() == 0)) {
-                    strReturn = UUID.randomUUID().toString();
-                    if (strReturn.length() == 0) {
-                        strReturn = Build.SERIAL;
+            if (deviceId.length() == 0) {
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if ((deviceId == null) || (deviceId.length() == 0)) {
+                    deviceId = UUID.randomUUID().toString();
+                    if (deviceId.length() == 0) {
+                        deviceId = Build.SERIAL;
                     }
                 }
             }
-        } catch (Exception localException) {
-            strReturn = UUID.randomUUID().toString();
+        } catch (Exception e) {
+            deviceId = UUID.randomUUID().toString();
         }
-        SDKStore.setDeviceId(mActivity, strReturn);
+        SDKStore.setDeviceId(context, deviceId);
 
 
-        return strReturn;
+        return deviceId;
     }
 
     /**
      * Encrypts with RSA_PUBKEY and returns Base64. Any failure, including plaintext too long for
      * one RSA block, returns "". String bytes use the platform default charset.
      */
-    public static String enccriptRSAString(String paramString)
+    public static String enccriptRSAString(String text)
     {
-        String str = "";
+        String result = "";
 
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            byte[] arrayOfByte = Base64.decode(RSA_PUBKEY, Base64.DEFAULT);
-            X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
-            PublicKey publicKey = keyFactory.generatePublic(localX509EncodedKeySpec);
+            byte[] keyBytes = Base64.decode(RSA_PUBKEY, Base64.DEFAULT);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
+            PublicKey publicKey = keyFactory.generatePublic(keySpec);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            byte[] arrayOfByte1 = cipher.doFinal(paramString.getBytes());
+            byte[] encrypted = cipher.doFinal(text.getBytes());
             // Base64.DEFAULT output wraps long lines with newlines.
-            str = Base64.encodeToString(arrayOfByte1, Base64.DEFAULT);
-            return str;
+            result = Base64.encodeToString(encrypted, Base64.DEFAULT);
+            return result;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
-    public static String getGameName(Context paramContext)
+    public static String getGameName(Context context)
     {
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
         ApplicationInfo applicationInfo = null;
 
         try {
-            applicationInfo = packageManager.getApplicationInfo(paramContext.getPackageName(), 0);
+            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {}
         // "(unknown)" when this package is not found.
-        String strReturn = (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-
-        return strReturn;
+        return (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
     }
     /**
-     * Splits on each occurrence of paramString2 and keeps empty pieces. "a,,b" gives [a, "", b],
+     * Splits on each occurrence of delimiter and keeps empty pieces. "a,,b" gives [a, "", b],
      * "a," gives [a, ""], "abc" gives [abc] and "" gives [""].
      */
-    public static List<String> split(String paramString1, String paramString2)
+    public static List<String> split(String text, String delimiter)
     {
-        ArrayList<String> tmpList = new ArrayList<>();
+        ArrayList<String> pieces = new ArrayList<>();
         while (true)
         {
-            int j = paramString1.indexOf(paramString2);
-            if (j < 0)
+            int index = text.indexOf(delimiter);
+            if (index < 0)
             {
                 break;
             }
-            if (j > 0)
+            if (index > 0)
             {
-                tmpList.add(paramString1.substring(0, j));
-                j += paramString2.length();
+                pieces.add(text.substring(0, index));
+                index += delimiter.length();
             }
             else
             {
-                tmpList.add("");
+                pieces.add("");
                 // A match at position 0 skips one character. That equals the full delimiter only
                 // when the delimiter is one character long, as with the comma used by
                 // loadGameInfos.
-                j++;
+                index++;
             }
-            paramString1 = paramString1.substring(j, paramString1.length());
-            if (!paramString1.contains(paramString2)) {
+            text = text.substring(index, text.length());
+            if (!text.contains(delimiter)) {
                 break;
             }
         }
-        if (paramString1.length() > 0) {
-            tmpList.add(paramString1);
+        if (text.length() > 0) {
+            pieces.add(text);
         } else {
-            tmpList.add("");
+            pieces.add("");
         }
-        return tmpList;
+        return pieces;
     }
 }
