@@ -35,7 +35,7 @@ public abstract interface ISDKBase
    * The only lifecycle hook that receives the Activity, so an implementation must keep it here for
    * later calls.
    */
-  void onCreate(Activity mActivity, Bundle savedInstanceState);
+  void onCreate(Activity activity, Bundle savedInstanceState);
 
   void onStart();
 
@@ -51,13 +51,13 @@ public abstract interface ISDKBase
 
   void onRestoreInstanceState(Bundle savedInstanceState);
 
-  void onConfigurationChanged(Configuration paramConfiguration);
+  void onConfigurationChanged(Configuration newConfig);
 
   void onWindowFocusChanged(boolean isHasFocus);
 
   void onAttachedToWindow();
 
-  boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent);
+  boolean onKeyDown(int keyCode, KeyEvent event);
 
   void exitGame();
   boolean askExitGame();
@@ -66,14 +66,14 @@ public abstract interface ISDKBase
   boolean trackEvent(HashMap<String, String> params);
 
   boolean trackAdjustEvent(HashMap<String, String> params);
-  boolean sendUserInfo(HashMap<String, String> phashMap);
+  boolean sendUserInfo(HashMap<String, String> params);
 
-  void onNewIntent(Intent paramIntent);
+  void onNewIntent(Intent intent);
 
-  void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+  void onActivityResult(int requestCode, int resultCode, Intent intent);
 
   String[] listPermissions();
-  void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt);
+  void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
   void onDestroy();
 

@@ -301,9 +301,9 @@ public class SDKAgent implements ISDKBase {
     }
 
     @Override
-    public void onCreate(Activity mActivity, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         // Must precede initAgent, which builds ACESDK from this field.
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         initAgent(null);
     }
 
@@ -348,7 +348,7 @@ public class SDKAgent implements ISDKBase {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 
@@ -363,7 +363,7 @@ public class SDKAgent implements ISDKBase {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -383,14 +383,14 @@ public class SDKAgent implements ISDKBase {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mAceSdk != null) {
-            mAceSdk.onActivityResult(paramInt1, paramInt2, paramIntent);
+            mAceSdk.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -413,7 +413,7 @@ public class SDKAgent implements ISDKBase {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 }
