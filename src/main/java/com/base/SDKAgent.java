@@ -254,8 +254,7 @@ public class SDKAgent implements ISDKBase {
 
     @Override
     public String showCustomService(HashMap<String, String> params) {
-        String strReturn = "true";
-        return strReturn;
+        return "true";
     }
 
     @Override

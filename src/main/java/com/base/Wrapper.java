@@ -9,16 +9,16 @@ import org.cocos2dx.lua.AppActivity;
 
 public class Wrapper {
 	public AppActivity m_app_activity;
-	private static Wrapper _inctance = null;
+	private static Wrapper _instance = null;
 	private static final int ANDROID_PHONE = 5;
     private static final int ANDROID_PAD = 6;
 	
 	public static Wrapper getInstance(){
-		if(_inctance == null){
-			_inctance = new Wrapper();
+		if(_instance == null){
+			_instance = new Wrapper();
 		}
 		
-		return _inctance;
+		return _instance;
 	}
 	
 	

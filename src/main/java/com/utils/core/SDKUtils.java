@@ -36,7 +36,7 @@ public class SDKUtils {
 
 	private static Application app;
 	private static Activity activity;
-	private static SDKCallbacker gcb = null;
+	private static SDKCallbacker callbacker = null;
 	static final String VOID = "VOID";
 	private static String sDevDeviceID;
 	private static String tag = "";
@@ -53,7 +53,6 @@ public class SDKUtils {
 	 */
 	static public void onCreate(Activity activity, Bundle savedInstanceState) {
 		SDKUtils.activity = activity;
-		activity.getApplicationContext();
 		SDKAgent.getInstance().onCreate(activity, savedInstanceState);
 	}
 
@@ -122,11 +121,11 @@ public class SDKUtils {
 	}
 
 	static public void setCallbacker(SDKCallbacker cb) {
-		gcb = cb;
+		callbacker = cb;
 	}
 
 	static public SDKCallbacker getCallbacker() {
-		return gcb;
+		return callbacker;
 	}
 
 	static public String getDeviceID() {
@@ -397,14 +396,11 @@ public class SDKUtils {
 	}
 
 	static public String getClientPlatform(HashMap<String, String> params) {
-		String ret = "ShanDianNA";
-		return ret;
+		return "ShanDianNA";
 	}
 
 	static public String getLocaleCountry() {
-		Locale loc = Locale.getDefault();
-		String country = loc.getCountry();
-		return country;
+		return Locale.getDefault().getCountry();
 	}
 	
 	static public void printNative(String msg) {
